@@ -1,0 +1,8 @@
+// Stands in for the Bukkit server API.
+package org.bukkit.metadata;
+
+public interface MetadataValue {
+
+	String asString();
+
+}
