@@ -25,7 +25,7 @@ public class PassTest {
 	private String run(String lines) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setIn(new ByteArrayInputStream(lines.getBytes("UTF-8")));
+		System.setIn(new ByteArrayInputStream(lines.getBytes()));
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
 			Server.main(new String[] {folder.getRoot().getPath()});
@@ -39,7 +39,7 @@ public class PassTest {
 	public void startCopiesLangOnceAndUsesEdits() throws Exception {
 		run("");
 		Path lang = folder.getRoot().toPath().resolve("plugins/Pass/lang.yml");
-		Files.write(lang, new String(Files.readAllBytes(lang), "UTF-8").replace("[Pass]", "[Box]").getBytes("UTF-8"));
+		Files.write(lang, new String(Files.readAllBytes(lang)).replace("[Pass]", "[Box]").getBytes());
 		assertEquals("[ann] §6[Box] §rNot a chest.\n", run("ann /pass set pw\nann left 0 0 0"));
 	}
 

@@ -10,7 +10,6 @@ public class Chest {
 
 	Chest(Block block) {
 		this.block = block;
-		lock = block.lock;
 	}
 
 	public void setLock(String lock) {
