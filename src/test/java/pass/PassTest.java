@@ -81,8 +81,7 @@ public class PassTest {
 
 	@Test
 	public void removeIsForOwner() throws Exception {
-		assertEquals(LOCKED + "[bob] Not your chest.\n[bob] Type the password in chat.\n"
-				+ "bob finds the chest locked\n[ann] Password removed.\nbob opens the chest\n",
+		assertEquals(LOCKED + "[bob] Not your chest.\n" + ASKED + "[ann] Password removed.\nbob opens the chest\n",
 				run(LOCK + "bob /pass remove\nbob left 0 0 0\nbob right 0 0 0\nann /pass remove\nann left 0 0 0\nbob right 0 0 0"));
 	}
 
