@@ -28,7 +28,7 @@ public class Handler implements Listener {
 	}
 	
 	private boolean validPass(Player player, Block block) {
-		if (!block.hasMetadata("pass")) return false;
+		if (!hasPass(block)) return false;
 		if (!block.hasMetadata(accessKey(player))) return false;
 		return block.getMetadata("pass").get(0).asString().equals(block.getMetadata(accessKey(player)).get(0).asString());
 	}
@@ -38,6 +38,8 @@ public class Handler implements Listener {
 	}
 	
 	private boolean hasPass(Block block) {
+		if (isChest(block) && !((Chest)block.getState()).getLock().isEmpty())
+			block.setMetadata("pass", new FixedMetadataValue(Main.plugin, ((Chest)block.getState()).getLock()));
 		return block.hasMetadata("pass");
 	}
 	
@@ -61,7 +63,7 @@ public class Handler implements Listener {
 	}
 	
 	@EventHandler
-	public void chestClick(PlayerInteractEvent event) {
+	public synchronized void chestClick(PlayerInteractEvent event) {
 		String prefix = clearStr(lang.getString("prefix"));
 		final Block block = event.getClickedBlock();
 		Player player = event.getPlayer();
@@ -133,11 +135,11 @@ public class Handler implements Listener {
 	}
 	
 	@EventHandler
-	public void chat(AsyncPlayerChatEvent event) {
+	public synchronized void chat(AsyncPlayerChatEvent event) {
 		String prefix = clearStr(lang.getString("prefix"));
 		Player player = event.getPlayer();
 		if (Pl.enterPass.get(player) != null && Pl.enterPass.get(player)) {
-			if (Pl.blockData.get(player).getMetadata("pass").get(0).asString().equals(event.getMessage())) {
+			if (Pl.blockData.get(player).hasMetadata("pass") && Pl.blockData.get(player).getMetadata("pass").get(0).asString().equals(event.getMessage())) {
 				player.sendMessage(prefix + clearStr(lang.getString("allowed")));
 				Pl.blockData.get(player).setMetadata(accessKey(player), new FixedMetadataValue(Main.plugin, 
 						event.getMessage()));
@@ -151,10 +153,10 @@ public class Handler implements Listener {
 	}
 	
 	@EventHandler
-	public void blockBreak(BlockBreakEvent event) {
+	public synchronized void blockBreak(BlockBreakEvent event) {
 		String prefix = clearStr(lang.getString("prefix"));
 		Player player = event.getPlayer();
-		if (event.getBlock().hasMetadata("pass")) {
+		if (hasPass(event.getBlock())) {
 		    if (validPass(player, event.getBlock())) {
 		    	player.sendMessage(prefix + clearStr(lang.getString("broken")));
 		    	event.getBlock().removeMetadata("pass", Main.plugin);

@@ -68,7 +68,7 @@ public class PassTest {
 		assertEquals(LOCKED + ASKED + "[bob] Wrong password.\n"
 				+ ASKED + "[bob] Password accepted.\n<bob> hi\n"
 				+ "[bob] Chest opened.\nbob opens the chest\n",
-				run(LOCK + "bob right 0 0 0\nbob nope\nbob right 0 0 0\nbob pw\nbob hi\nbob right 0 0 0"));
+				run(LOCK + "restart\nbob right 0 0 0\nbob nope\nbob right 0 0 0\nbob pw\nbob hi\nbob right 0 0 0"));
 	}
 
 	@Test

@@ -67,13 +67,14 @@ public class Server {
 	}
 
 	private void play(String line) throws Exception {
-		line = line.trim();
 		String[] words = line.split(" ");
 		Player player = players.computeIfAbsent(words[0], Player::new);
 		if (words[0].equals("op")) {
 			players.computeIfAbsent(words[1], Player::new).op = true;
 		} else if (words[0].equals("setblock")) {
 			blocks.put(place(words, 1), new Block(Material.valueOf(words[4].toUpperCase())));
+		} else if (line.equals("restart")) {
+			blocks.values().forEach(block -> block.metadata.clear());
 		} else if (words[1].startsWith("/")) {
 			Command command = plugin.getCommand(words[1].substring(1));
 			command.executor.onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));

@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Block {
 
 	private final Material type;
-	private final Map<String, List<MetadataValue>> metadata = new HashMap<String, List<MetadataValue>>();
+	public final Map<String, List<MetadataValue>> metadata = new HashMap<String, List<MetadataValue>>();
 	public String lock = "";
 
 	public Block(Material type) {

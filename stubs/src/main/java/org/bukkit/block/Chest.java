@@ -12,6 +12,10 @@ public class Chest {
 		this.block = block;
 	}
 
+	public String getLock() {
+		return block.lock;
+	}
+
 	public void setLock(String lock) {
 		this.lock = lock;
 	}

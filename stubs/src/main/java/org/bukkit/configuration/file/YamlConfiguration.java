@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.Yaml;
@@ -34,7 +33,7 @@ public class YamlConfiguration {
 	}
 
 	public String getString(String path) {
-		return Objects.toString(values.get(path), null);
+		return (String) values.get(path);
 	}
 
 	public List<String> getStringList(String path) {
