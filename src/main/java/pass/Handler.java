@@ -44,9 +44,7 @@ public class Handler implements Listener {
 	}
 	
 	public static String clearStr(String text) {
-		String result = text.replace("\"", "");
-		result = result.replace("&", "§");
-		return result;
+		return text.replace("\"", "").replace("&", "§");
 	}
 	
 	private boolean isLeftClick(PlayerInteractEvent event) {
