@@ -72,7 +72,7 @@ public class Handler implements Listener {
 		} else if (isLeftClick(event) && isChest(block) && Pl.wouldClick.get(player) != null && !Pl.wouldClick.get(player).equals("false")) {
 			player.sendMessage(prefix + clearStr(lang.getString("success")));
 			Chest chest = (Chest)block.getState();
-			chest.setLock(Pl.wouldClick.get(player).toString());
+			chest.setLock(Pl.wouldClick.get(player));
 			chest.update();
 			block.setMetadata("pass", new FixedMetadataValue(Main.plugin, Pl.wouldClick.get(player)));
 			block.setMetadata(accessKey(player), 
